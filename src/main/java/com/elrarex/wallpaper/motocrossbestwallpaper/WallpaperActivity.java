@@ -262,7 +262,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         scrollCounter = 0;
 
-        ekachith.isbn(this);
+        AdManager.init(this);
         // pami falls in 1..sampleSize. applyConfig clears "plans" when pami exceeds nudists. With
         // sampleSize 100 and nudists 30, "plans" stays on in about 30% of launches.
         pami = new Random().nextInt(sampleSize) + 1;
@@ -432,11 +432,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             }
             picasso rico = new picasso(config.blackboard21);
 
-            // && evaluates left to right, so williams runs only after the count, "jessie" and
+            // && evaluates left to right, so shouldShowAd runs only after the count, "jessie" and
             // "plans" checks pass.
-            if (ekachith.gamers(this, wantedKey) < rico.cents && ekachith.judicial(this, wantedKey) < rico.baalaark && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false) && ekachith.williams(this, wantedKey, rico.escapes, rico.puerto, rico.padmaj)) {
-                ekachith.honda(rico.perform);
-                ekachith.throwing(rico.artifacts, this, rico.rumsfeld, wantedKey);
+            if (AdManager.getLocalizedCount(this, wantedKey) < rico.cents && AdManager.getAvkashCount(this, wantedKey) < rico.baalaark && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false) && AdManager.shouldShowAd(this, wantedKey, rico.escapes, rico.puerto, rico.padmaj)) {
+                AdManager.setAdType(rico.perform);
+                AdManager.loadInterstitial(rico.artifacts, this, rico.rumsfeld, wantedKey);
             }
 
             if (config.blackboard22  == null ) {
@@ -444,9 +444,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             }
             picasso teflon = new picasso(config.blackboard22);
 
-            if (ekachith.gamers(this, straightKey) < teflon.cents && ekachith.judicial(this, straightKey) < teflon.baalaark && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false)) {
-                ekachith.honda(teflon.perform);
-                ekachith.anil(teflon.artifacts, this, straightKey);
+            if (AdManager.getLocalizedCount(this, straightKey) < teflon.cents && AdManager.getAvkashCount(this, straightKey) < teflon.baalaark && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false)) {
+                AdManager.setAdType(teflon.perform);
+                AdManager.loadInterstitialLogged(teflon.artifacts, this, straightKey);
             }
 
 
@@ -498,9 +498,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
         picasso teflon = new picasso(config.blackboard22);
 
-        if (ekachith.gamers(this, straightKey) < teflon.cents && ekachith.judicial(this, straightKey) < teflon.baalaark && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false) && ekachith.williams(this, straightKey, teflon.escapes, teflon.puerto, teflon.padmaj) && ekachith.deeply(this)) {
+        if (AdManager.getLocalizedCount(this, straightKey) < teflon.cents && AdManager.getAvkashCount(this, straightKey) < teflon.baalaark && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false) && AdManager.shouldShowAd(this, straightKey, teflon.escapes, teflon.puerto, teflon.padmaj) && AdManager.isAdReady(this)) {
 
-            ekachith.reflect(this, teflon.rumsfeld, straightKey);
+            AdManager.showAd(this, teflon.rumsfeld, straightKey);
         }
     }
 
@@ -703,7 +703,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     @Override
     protected void onDestroy()
     {
-        ekachith.anuj(this);
+        AdManager.destroyAd(this);
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
@@ -762,16 +762,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     config.blackboard22 = "";
                 }
                 teflon = new picasso(config.blackboard22);
-                if (ekachith.gamers(this, straightKey) < teflon.cents && ekachith.judicial(this, straightKey) < teflon.baalaark && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false)) {
-                    if (ekachith.deeply(this)) {
-                        if (!ekachith.vibhas.equals(straightKey)) {
-                            ekachith.anuj(this);
-                            ekachith.honda(teflon.perform);
-                            ekachith.anil(teflon.artifacts, this, straightKey);
+                if (AdManager.getLocalizedCount(this, straightKey) < teflon.cents && AdManager.getAvkashCount(this, straightKey) < teflon.baalaark && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false)) {
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.lastKeyB.equals(straightKey)) {
+                            AdManager.destroyAd(this);
+                            AdManager.setAdType(teflon.perform);
+                            AdManager.loadInterstitialLogged(teflon.artifacts, this, straightKey);
                         }
                     } else {
-                        ekachith.honda(teflon.perform);
-                        ekachith.anil(teflon.artifacts, this, straightKey);
+                        AdManager.setAdType(teflon.perform);
+                        AdManager.loadInterstitialLogged(teflon.artifacts, this, straightKey);
                     }
                 }
             }
@@ -807,8 +807,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results go to ekachith without calling super.
-        ekachith.talkback(requestCode, resultCode, data);
+        // Results go to AdManager without calling super.
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private void saveWallpaperFile(int index)

@@ -114,17 +114,17 @@ public class cruise extends Activity{
 		if(cp.blackboard31==null)
 			cp.blackboard31 = "";
 		
-		ekachith.isbn(this);
+		AdManager.init(this);
 		picasso p = new picasso(cp.blackboard31);
 		// chance needs all of: both measures below the picasso thresholds, no "jessie" session
-		// yet, "plans" true, and williams accepting.
-		boolean chance = ((ekachith.gamers(this, prenatalPref)<p.cents && ekachith.judicial(this, prenatalPref)<p.baalaark) 
+		// yet, "plans" true, and shouldShowAd accepting.
+		boolean chance = ((AdManager.getLocalizedCount(this, prenatalPref)<p.cents && AdManager.getAvkashCount(this, prenatalPref)<p.baalaark) 
 				&& ( prefs.getLong("jessie",0L)<1  && prefs.getBoolean("plans", false)) 
-				&& ekachith.williams(this, prenatalPref, p.escapes, p.puerto, p.padmaj)) ? true : false;
+				&& AdManager.shouldShowAd(this, prenatalPref, p.escapes, p.puerto, p.padmaj)) ? true : false;
 
 		// Takes the first branch on a nonzero russiansPref measure, chance, at least one "jessie"
 		// session, or "photo" at 5 or more. Otherwise it shows "acts" and the rating bar.
-		if((ekachith.gamers(this,russiansPref)!=0 || chance || jessieCount>=1 || photoCount>=5)){
+		if((AdManager.getLocalizedCount(this,russiansPref)!=0 || chance || jessieCount>=1 || photoCount>=5)){
 			((TextView)findViewById(R.id.basename)).setText(prefs.getString("methyl",""));
 		}else{
 			((TextView)findViewById(R.id.basename)).setText(prefs.getString("acts",""));
@@ -140,7 +140,7 @@ public class cruise extends Activity{
 			// measure is 0) and declines+recipe exceeds cp.zach and cp.injunction equals
 			// monumentPref. Case two: redskins+develop above 15 and declines+recipe above 1.
 			// Example: redskins 10, develop 6, declines 2 hides it.
-			if(((!prefs.getBoolean("plans", false) || ekachith.gamers(this,russiansPref)==0)&& declinesCount+recipeCount>cp.zach && cp.injunction.equals(monumentPref)) || (redskinsCount+developCount>15 && declinesCount+recipeCount>1)){
+			if(((!prefs.getBoolean("plans", false) || AdManager.getLocalizedCount(this,russiansPref)==0)&& declinesCount+recipeCount>cp.zach && cp.injunction.equals(monumentPref)) || (redskinsCount+developCount>15 && declinesCount+recipeCount>1)){
 				((Button)findViewById(R.id.wandering)).setVisibility(View.GONE);
 
 				Button button = ((Button)findViewById(R.id.conducts));
@@ -165,18 +165,18 @@ public class cruise extends Activity{
 		((TextView)findViewById(R.id.fake)).setText(prefs.getString("intake",""));
 
 		if(chance){
-			ekachith.honda(p.perform);
-			ekachith.throwing(p.artifacts, this, p.rumsfeld, prenatalPref);
+			AdManager.setAdType(p.perform);
+			AdManager.loadInterstitial(p.artifacts, this, p.rumsfeld, prenatalPref);
 		}
 		// On the first branch cp is the first parse, whose blackboard32 was never defaulted.
 		if(cp.blackboard32==null)
 			cp.blackboard32 = "";
 		p = new picasso(cp.blackboard32);
 
-		// Same threshold test as chance, but on lucyPref and without williams.
-		if((ekachith.gamers(this, lucyPref)<p.cents && ekachith.judicial(this, lucyPref)<p.baalaark) && (prefs.getLong("jessie",0L)<1 && prefs.getBoolean("plans", false))){
-			ekachith.honda(p.perform);
-			ekachith.anil(p.artifacts, this, lucyPref);
+		// Same threshold test as chance, but on lucyPref and without shouldShowAd.
+		if((AdManager.getLocalizedCount(this, lucyPref)<p.cents && AdManager.getAvkashCount(this, lucyPref)<p.baalaark) && (prefs.getLong("jessie",0L)<1 && prefs.getBoolean("plans", false))){
+			AdManager.setAdType(p.perform);
+			AdManager.loadInterstitialLogged(p.artifacts, this, lucyPref);
 		}
 	}
 
@@ -197,12 +197,12 @@ public class cruise extends Activity{
 			boolean freeze = false;
 			if(resumeCount>1){
 				// freeze holds when "executives" equals matchingPref or overweightPref, or equals
-				// eugenePref while ekachith.pedal equals prenatalPref. Any other value finishes
+				// eugenePref while AdManager.lastKey equals prenatalPref. Any other value finishes
 				// the activity below.
 				if(getSharedPreferences("ziya",0).getString("executives","").equals(matchingPref))
 					freeze = true;
 				else if(getSharedPreferences("ziya",0).getString("executives","").equals(eugenePref))
-					freeze = ekachith.pedal.equals(prenatalPref);
+					freeze = prenatalPref.equals(AdManager.lastKey);
 				else if(getSharedPreferences("ziya",0).getString("executives","").equals(overweightPref))
 					freeze = true;
 			}
@@ -213,16 +213,16 @@ public class cruise extends Activity{
 				if(cp.blackboard32==null)
 					cp.blackboard32 = "";
 				picasso p = new picasso(cp.blackboard32);
-				if((ekachith.gamers(this, lucyPref)<p.cents && ekachith.judicial(this, lucyPref)<p.baalaark) && (prefs.getLong("jessie",0L)<1 && prefs.getBoolean("plans", false))){
-					if(ekachith.deeply(this)){
-						if(!ekachith.vibhas.equals(lucyPref)){
-							ekachith.anuj(this);
-							ekachith.honda(p.perform);
-							ekachith.anil(p.artifacts, this, lucyPref);
+				if((AdManager.getLocalizedCount(this, lucyPref)<p.cents && AdManager.getAvkashCount(this, lucyPref)<p.baalaark) && (prefs.getLong("jessie",0L)<1 && prefs.getBoolean("plans", false))){
+					if(AdManager.isAdReady(this)){
+						if(!AdManager.lastKeyB.equals(lucyPref)){
+							AdManager.destroyAd(this);
+							AdManager.setAdType(p.perform);
+							AdManager.loadInterstitialLogged(p.artifacts, this, lucyPref);
 						}
 					}else{
-						ekachith.honda(p.perform);
-						ekachith.anil(p.artifacts, this, lucyPref);
+						AdManager.setAdType(p.perform);
+						AdManager.loadInterstitialLogged(p.artifacts, this, lucyPref);
 					}
 				}
 			}
@@ -242,8 +242,8 @@ public class cruise extends Activity{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every activity result is handed unchanged to ekachith.talkback.
-		ekachith.talkback(requestCode, resultCode, data);
+		// Every activity result is handed unchanged to AdManager.onActivityResult.
+		AdManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	class PrimaryListener implements View.OnClickListener{
@@ -260,7 +260,7 @@ public class cruise extends Activity{
 		public void onClick(View v) {
 			// The store route applies only while the russians measure is 0, "jessie" is 0 and
 			// "photo" is below 5. One "jessie" session is counted per successful launch.
-			if(ekachith.gamers(activity, russiansPref)==0 && (activity.jessieCount<1 && activity.photoCount<5)){
+			if(AdManager.getLocalizedCount(activity, russiansPref)==0 && (activity.jessieCount<1 && activity.photoCount<5)){
 				try {
 					backed(activity, activity.getPackageName());
 					//Update sessions counter
@@ -310,11 +310,11 @@ public class cruise extends Activity{
 			if(cp.blackboard32==null)
 				cp.blackboard32 = "";
 			picasso p = new picasso(cp.blackboard32);
-			// Calls reflect only when every check passes and deeply is true; every other case
+			// Calls showAd only when every check passes and isAdReady is true; every other case
 			// finishes.
-			if((ekachith.gamers(activity, lucyPref)<p.cents && ekachith.judicial(activity, lucyPref)<p.baalaark) && (prefs.getLong("jessie",0L)<1 && prefs.getBoolean("plans", false)) && ekachith.williams(activity, lucyPref, p.escapes, p.puerto, p.padmaj)){
-				if(ekachith.deeply(activity)){
-					ekachith.reflect(activity, p.rumsfeld, lucyPref);
+			if((AdManager.getLocalizedCount(activity, lucyPref)<p.cents && AdManager.getAvkashCount(activity, lucyPref)<p.baalaark) && (prefs.getLong("jessie",0L)<1 && prefs.getBoolean("plans", false)) && AdManager.shouldShowAd(activity, lucyPref, p.escapes, p.puerto, p.padmaj)){
+				if(AdManager.isAdReady(activity)){
+					AdManager.showAd(activity, p.rumsfeld, lucyPref);
 				}else{
 					activity.finish();
 				}
