@@ -429,7 +429,7 @@ public class AdManager
 
     /**
      * Loads the B slot. Nothing is shown when loading finishes; callers check isAdReady and then
-     * call showAd. lastKeyB receives the click counts from the AdMob and Facebook listeners.
+     * call showAd. lastKeyB receives the click counts from the AdMob, Facebook and Unity listeners.
      */
     public static void loadInterstitialLogged(String adMobId, Activity hostActivity2, String categoryId)
     {
@@ -592,7 +592,7 @@ public class AdManager
                                 {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     Date d = new Date(System.currentTimeMillis());
-                                    String trackingKey = "avkash" + d.toString().replace(dateSeparator, emptyString) + lastKey;
+                                    String trackingKey = "avkash" + d.toString().replace(dateSeparator, emptyString) + lastKeyB;
                                     prefsEditor.putLong(trackingKey, prefs.getLong(trackingKey, 0) + 1);
                                     trackingKey = "avkash" + d.toString().replace(dateSeparator, emptyString) + prefs.getString("russians", emptyString);
                                     prefsEditor.putLong(trackingKey, prefs.getLong(trackingKey, 0) + 1);
@@ -607,7 +607,7 @@ public class AdManager
                                 {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     Date d = new Date(System.currentTimeMillis());
-                                    String trackingKey = "avkash" + d.toString().replace(dateSeparator, emptyString) + lastKey;
+                                    String trackingKey = "avkash" + d.toString().replace(dateSeparator, emptyString) + lastKeyB;
                                     prefsEditor.putLong(trackingKey, prefs.getLong(trackingKey, 0) + 1);
                                     trackingKey = "avkash" + d.toString().replace(dateSeparator, emptyString) + prefs.getString("russians", emptyString);
                                     prefsEditor.putLong(trackingKey, prefs.getLong(trackingKey, 0) + 1);

@@ -479,8 +479,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      * activity stays open.
      */
     private void setWallpaperFromArea(int index) {
-        try {
-            InputStream inputStream = getResources().openRawResource(resourceIds.get(index));
+        try (InputStream inputStream = getResources().openRawResource(resourceIds.get(index))) {
             setWallpaper(inputStream);
             setResult(RESULT_OK);
             finishWithAction();
@@ -571,8 +570,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 // resume once the grant arrives.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if(hasStoragePermission() == true) {
-                        saveWallpaperFile(gallery.getSelectedItemPosition());
-                        finishWithShare();
+                        if (saveWallpaperFile(gallery.getSelectedItemPosition()))
+                            finishWithShare();
                     }
                     else {
                         pendingAction = 1;
@@ -580,8 +579,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     }
                 }
                 else {
-                    saveWallpaperFile(gallery.getSelectedItemPosition());
-                    finishWithShare();
+                    if (saveWallpaperFile(gallery.getSelectedItemPosition()))
+                        finishWithShare();
                 }
                 break;
             // ...share
@@ -605,9 +604,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     private void shareWallpaper(int index)
     {
 
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resourceIds.get(index)));
-
-        try {
+        try (InputStream imageStream = getResources().openRawResource(resourceIds.get(index))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
             File file = new File(getCacheDir(), explicitCacheDir);
             file.mkdirs();
 
@@ -792,8 +790,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
             if (pendingAction == 1)
             {
-                saveWallpaperFile(gallery.getSelectedItemPosition());
-                finishWithShare();
+                if (saveWallpaperFile(gallery.getSelectedItemPosition()))
+                    finishWithShare();
             }
 
             if (pendingAction == 2)
@@ -811,10 +809,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void saveWallpaperFile(int index)
+    private boolean saveWallpaperFile(int index)
     {
-        BitmapFactory.decodeStream(getResources().openRawResource(resourceIds.get(index)));
-
         // areaName is read by finishWithShare, so saving must come before it.
         areaName = getResources().getStringArray(R.array.areas)[index];
 
@@ -829,25 +825,31 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         // The raw bytes are copied unchanged, with no re-encoding.
         stream = getResources().openRawResource(getResources().getIdentifier(areaName, resourceType,
                 getPackageName()));
-        try {
+        try (InputStream imageStream = getResources().openRawResource(resourceIds.get(index))) {
+            BitmapFactory.decodeStream(imageStream);
             copyStream(stream, file);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
     public void copyStream(InputStream in, File dst) throws IOException {
         dst.getParentFile().mkdirs();
         dst.createNewFile();
-        OutputStream out = new FileOutputStream(dst, true);
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(dst);
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            if (out != null) out.close();
         }
-        in.close();
-        out.close();
 
         insertMedia(dst);
     }

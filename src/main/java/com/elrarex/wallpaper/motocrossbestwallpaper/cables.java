@@ -23,6 +23,7 @@ public class cables extends Activity {
 	String message;
 	String resultKey;
 	SharedPreferences prefs;
+	CountDownTimer timer;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class cables extends Activity {
 		if(timeoutMs>0){
 			// The interval equals the total, so onFinish fires once after timeoutMs. For example,
 			// 3000 closes the screen about 3 s later.
-			new CountDownTimer(timeoutMs, timeoutMs) {
+			timer = new CountDownTimer(timeoutMs, timeoutMs) {
 			     public void onTick(long millisUntilFinished) { }
 			     public void onFinish() {
 			    	 Intent data = new Intent();
@@ -86,6 +87,7 @@ public class cables extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) timer.cancel();
 	}
 	
 	@Override

@@ -126,9 +126,11 @@ public class WallpaperActivityTest extends AppHarness {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         File[] saved = downloads.listFiles();
         assertEquals(1, saved.length);
+        byte[] image;
         try (InputStream original = app.getResources().openRawResource(wallpaper(0))) {
-            assertArrayEquals(original.readAllBytes(), Files.readAllBytes(saved[0].toPath()));
+            image = original.readAllBytes();
         }
+        assertArrayEquals(image, Files.readAllBytes(saved[0].toPath()));
         ShadowContentResolver.InsertStatement row = shadowOf(app.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
         assertEquals(saved[0].getAbsolutePath(), row.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
@@ -136,6 +138,10 @@ public class WallpaperActivityTest extends AppHarness {
         assertEquals(1, prefs().getLong("develop", 0));
         assertTrue(setting("intake").endsWith(saved[0].getName()));
         assertEquals(cruise.class.getName(), next(activity).getComponent().getClassName());
+
+        // Saving the same wallpaper again replaces the file rather than appending to it.
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertArrayEquals(image, Files.readAllBytes(saved[0].toPath()));
     }
 
     @Test
