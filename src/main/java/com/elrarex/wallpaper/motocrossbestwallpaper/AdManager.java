@@ -56,7 +56,6 @@ public class AdManager
     private static Context toastContext;
     private static SharedPreferences prefs;
     private static String adTag;
-    private static String placeholder;
     /**
      * The static field holds the raw category, while the methods that set it use a local of the
      * same name for the dated preference key.
@@ -147,11 +146,11 @@ public class AdManager
     /**
      * Raises a per-category call counter on every call, including calls that return false. Its key
      * has no date, so it never resets. Returns true once more than start calls have been made,
-     * then every period-th call, while the "nylons" count stays below maxToday. Example with start
+     * then every period-th call, while the "nylons" draw stays below maxDraw. Example with start
      * 2 and period 3: calls 3, 6 and 9 return true (counter 0, 3, 6). A period of 0 throws
      * ArithmeticException, and null arguments throw on unboxing.
      */
-    public static Boolean shouldShowAd(Activity hostActivity, String categoryId, Long start, Long period, Long maxToday)
+    public static Boolean shouldShowAd(Activity hostActivity, String categoryId, Long start, Long period, Long maxDraw)
     {
         prefs = hostActivity.getSharedPreferences("ziya", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -159,15 +158,15 @@ public class AdManager
 
         // apply updates the in-memory preferences at once, so the read below already sees this
         // value; only the disk write is deferred.
-        Long dayCount = prefs.getLong(trackingKey, 0) + 1;
-        prefsEditor.putLong(trackingKey, dayCount);
+        Long callCount = prefs.getLong(trackingKey, 0) + 1;
+        prefsEditor.putLong(trackingKey, callCount);
         prefsEditor.apply();
 
         prefs = hostActivity.getSharedPreferences("ziya", Context.MODE_PRIVATE);
-        Long countToday = prefs.getLong("nylons" + categoryId, 0);
-        Long counter = dayCount - start - 1;
+        Long launchDraw = prefs.getLong("nylons" + categoryId, 0);
+        Long counter = callCount - start - 1;
 
-        if((dayCount > start) && (counter % period == 0) && (countToday < maxToday))
+        if((callCount > start) && (counter % period == 0) && (launchDraw < maxDraw))
         {
             return true;
         }
@@ -178,11 +177,11 @@ public class AdManager
     }
 
     /**
-     * Loads the direct slot. adMobId holds an AdMob unit id, a Facebook placement id or
+     * Loads the direct slot. adId holds an AdMob unit id, a Facebook placement id or
      * "gameId#placement" for Unity, depending on adType. The activity is kept statically for
      * callbacks, isAdReady and showAdDirect.
      */
-    public static void loadInterstitial(String adMobId, Activity hostActivity2, Long dialogType, String categoryId)
+    public static void loadInterstitial(String adId, Activity hostActivity2, Long dialogMs, String categoryId)
     {
         prefs = hostActivity2.getSharedPreferences("ziya", Context.MODE_PRIVATE);
 
@@ -192,7 +191,6 @@ public class AdManager
             toastContext = hostActivity2;
             lastKey = categoryId;
             lastKeyValue = categoryId;
-            placeholder = placeholder;
 
             loadCount++;
 
@@ -201,7 +199,7 @@ public class AdManager
             if(adType.equals(admobType))
             {
                 admobInterstitial = new InterstitialAd(hostActivity2);
-                admobInterstitial.setAdUnitId(adMobId);
+                admobInterstitial.setAdUnitId(adId);
 
                 adRequest = new AdRequest.Builder().build();
 
@@ -255,9 +253,9 @@ public class AdManager
                         if(admobInterstitial != null)
                         {
                             // Shows through showAdDirect, which raises the "localized" counts and
-                            // may open the dialog first. dialogType and categoryId are captured
+                            // may open the dialog first. dialogMs and categoryId are captured
                             // from this call.
-                            showAdDirect(hostActivity, dialogType, categoryId);
+                            showAdDirect(hostActivity, dialogMs, categoryId);
                         }
                     }
                 });
@@ -266,7 +264,7 @@ public class AdManager
             }
             else if(adType.equals(facebookType))
             {
-                facebookInterstitial = new com.facebook.ads.InterstitialAd(hostActivity2, adMobId);
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(hostActivity2, adId);
                 facebookInterstitial.setAdListener(new InterstitialAdListener()
                 {
                     @Override
@@ -286,7 +284,7 @@ public class AdManager
                         if(facebookInterstitial != null)
                         {
                             // Facebook shows straight away, skipping showAdDirect, so this path
-                            // raises no "localized" count and ignores dialogType.
+                            // raises no "localized" count and ignores dialogMs.
                             facebookInterstitial.show();
                         }
                     }
@@ -329,7 +327,7 @@ public class AdManager
             {
                 // Exactly two parts are required. split drops trailing empty strings, so "game#"
                 // gives one part, and like "a#b#c" it falls to the toast below.
-                String[] unityParts = adMobId.split("#");
+                String[] unityParts = adId.split("#");
                 unityGameId = "";
                 unityPlacement = "";
 
@@ -431,7 +429,7 @@ public class AdManager
      * Loads the B slot. Nothing is shown when loading finishes; callers check isAdReady and then
      * call showAd. lastKeyB receives the click counts from the AdMob, Facebook and Unity listeners.
      */
-    public static void loadInterstitialLogged(String adMobId, Activity hostActivity2, String categoryId)
+    public static void loadInterstitialLogged(String adId, Activity hostActivity2, String categoryId)
     {
         prefs = hostActivity2.getSharedPreferences("ziya", Context.MODE_PRIVATE);
 
@@ -439,7 +437,6 @@ public class AdManager
         {
             hostActivity = hostActivity2;
             toastContext = hostActivity2;
-            placeholder = placeholder;
             lastKeyB = categoryId;
             lastKeyValue = categoryId;
             loadCount++;
@@ -447,7 +444,7 @@ public class AdManager
             if(adType.equals(admobType))
             {
                 admobInterstitialB = new InterstitialAd(hostActivity2);
-                admobInterstitialB.setAdUnitId(adMobId);
+                admobInterstitialB.setAdUnitId(adId);
 
                 adRequest = new AdRequest.Builder().build();
 
@@ -500,7 +497,7 @@ public class AdManager
             }
             else if(adType.equals(facebookType))
             {
-                facebookInterstitialB = new com.facebook.ads.InterstitialAd(hostActivity2, adMobId);
+                facebookInterstitialB = new com.facebook.ads.InterstitialAd(hostActivity2, adId);
 
                 facebookInterstitialB.setAdListener(new InterstitialAdListener()
                 {
@@ -557,7 +554,7 @@ public class AdManager
             }
             else if(adType.equals(unityType))
             {
-                String[] unityParts = adMobId.split("#");
+                String[] unityParts = adId.split("#");
 
                 unityGameIdB = "";
                 unityPlacementB = "";
@@ -742,7 +739,7 @@ public class AdManager
      * Shows the B slot. Returns early when the caller's class differs from the activity of the
      * last load; if no load has run, the null hostActivity throws and is logged in the catch.
      */
-    public static void showAd(Activity hostActivity2, long dialogType, String categoryId)
+    public static void showAd(Activity hostActivity2, long dialogMs, String categoryId)
     {
         prefs = hostActivity2.getSharedPreferences("ziya", Context.MODE_PRIVATE);
         // Set before anything else so that displayAd, even when reached later through
@@ -783,12 +780,12 @@ public class AdManager
 
             prefs = hostActivity2.getSharedPreferences("ziya", Context.MODE_PRIVATE);
 
-            // A non-zero dialogType first opens cables for a result. The ad appears only if the
+            // A non-zero dialogMs first opens cables for a result. The ad appears only if the
             // host forwards onActivityResult here with RESULT_OK; with 0 it shows at once.
-            if(dialogType != 0)
+            if(dialogMs != 0)
             {
                 Intent intent = new Intent(appContext, cables.class);
-                intent.putExtra("refused", dialogType);
+                intent.putExtra("refused", dialogMs);
                 intent.putExtra("qwest", prefs.getString("qwest", emptyString));
                 currentActivity.startActivityForResult(intent, requestCode);
             }
@@ -812,7 +809,7 @@ public class AdManager
      * Shows the direct slot; the AdMob load callback calls it. There is no class-name check, and
      * it uses the activity and context stored by the last load.
      */
-    public static void showAdDirect(Activity hostActivity2, long dialogType, String categoryId)
+    public static void showAdDirect(Activity hostActivity2, long dialogMs, String categoryId)
     {
         prefs = hostActivity2.getSharedPreferences("ziya", Context.MODE_PRIVATE);
         showDirect = true;
@@ -833,13 +830,13 @@ public class AdManager
 
             prefs = hostActivity2.getSharedPreferences("ziya", Context.MODE_PRIVATE);
 
-            if(dialogType != 0)
+            if(dialogMs != 0)
             {
                 // Copies "matching" into "executives" before the dialog; displayAd overwrites it
                 // with "eugene" when the ad is shown.
                 prefs.edit().putString("executives", prefs.getString("matching", emptyString)).apply();
                 Intent intent = new Intent(toastContext, cables.class);
-                intent.putExtra("refused", dialogType);
+                intent.putExtra("refused", dialogMs);
                 intent.putExtra("qwest", prefs.getString("qwest", emptyString));
                 hostActivity.startActivityForResult(intent, requestCode);
             }
@@ -940,7 +937,7 @@ public class AdManager
     {
         try
         {
-            String unityId = prefs.getString("eugene", emptyString);
+            String adShownState = prefs.getString("eugene", emptyString);
 
             if(adType.equals(admobType))
             {
@@ -948,7 +945,7 @@ public class AdManager
                 {
                     if(admobInterstitial != null)
                     {
-                        prefs.edit().putString("executives", unityId).apply();
+                        prefs.edit().putString("executives", adShownState).apply();
                         admobInterstitial.show();
                     }
                 }
@@ -956,7 +953,7 @@ public class AdManager
                 {
                     if(admobInterstitialB != null)
                     {
-                        prefs.edit().putString("executives", unityId).apply();
+                        prefs.edit().putString("executives", adShownState).apply();
                         admobInterstitialB.show();
                     }
                 }
@@ -967,7 +964,7 @@ public class AdManager
                 {
                     if(facebookInterstitial != null)
                     {
-                        prefs.edit().putString("executives", unityId).apply();
+                        prefs.edit().putString("executives", adShownState).apply();
                         facebookInterstitial.show();
                     }
                 }
@@ -975,7 +972,7 @@ public class AdManager
                 {
                     if(facebookInterstitialB != null)
                     {
-                        prefs.edit().putString("executives", unityId).apply();
+                        prefs.edit().putString("executives", adShownState).apply();
                         facebookInterstitialB.show();
                     }
                 }
@@ -984,12 +981,12 @@ public class AdManager
             {
                 if(showDirect)
                 {
-                    prefs.edit().putString("executives", unityId).apply();
+                    prefs.edit().putString("executives", adShownState).apply();
                     UnityAds.show(hostActivity, unityPlacement);
                 }
                 else
                 {
-                    prefs.edit().putString("executives", unityId).apply();
+                    prefs.edit().putString("executives", adShownState).apply();
                     UnityAds.show(hostActivity, unityPlacementB);
                 }
             }

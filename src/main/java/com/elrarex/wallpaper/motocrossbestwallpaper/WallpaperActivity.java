@@ -434,9 +434,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
             // && evaluates left to right, so shouldShowAd runs only after the count, "jessie" and
             // "plans" checks pass.
-            if (AdManager.getLocalizedCount(this, wantedKey) < rico.cents && AdManager.getAvkashCount(this, wantedKey) < rico.baalaark && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false) && AdManager.shouldShowAd(this, wantedKey, rico.escapes, rico.puerto, rico.padmaj)) {
-                AdManager.setAdType(rico.perform);
-                AdManager.loadInterstitial(rico.artifacts, this, rico.rumsfeld, wantedKey);
+            if (AdManager.getLocalizedCount(this, wantedKey) < rico.maxShows && AdManager.getAvkashCount(this, wantedKey) < rico.maxClicks && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false) && AdManager.shouldShowAd(this, wantedKey, rico.start, rico.period, rico.maxDraw)) {
+                AdManager.setAdType(rico.network);
+                AdManager.loadInterstitial(rico.adId, this, rico.dialogMs, wantedKey);
             }
 
             if (config.blackboard22  == null ) {
@@ -444,9 +444,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             }
             picasso teflon = new picasso(config.blackboard22);
 
-            if (AdManager.getLocalizedCount(this, straightKey) < teflon.cents && AdManager.getAvkashCount(this, straightKey) < teflon.baalaark && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false)) {
-                AdManager.setAdType(teflon.perform);
-                AdManager.loadInterstitialLogged(teflon.artifacts, this, straightKey);
+            if (AdManager.getLocalizedCount(this, straightKey) < teflon.maxShows && AdManager.getAvkashCount(this, straightKey) < teflon.maxClicks && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false)) {
+                AdManager.setAdType(teflon.network);
+                AdManager.loadInterstitialLogged(teflon.adId, this, straightKey);
             }
 
 
@@ -497,9 +497,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
         picasso teflon = new picasso(config.blackboard22);
 
-        if (AdManager.getLocalizedCount(this, straightKey) < teflon.cents && AdManager.getAvkashCount(this, straightKey) < teflon.baalaark && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false) && AdManager.shouldShowAd(this, straightKey, teflon.escapes, teflon.puerto, teflon.padmaj) && AdManager.isAdReady(this)) {
+        if (AdManager.getLocalizedCount(this, straightKey) < teflon.maxShows && AdManager.getAvkashCount(this, straightKey) < teflon.maxClicks && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false) && AdManager.shouldShowAd(this, straightKey, teflon.start, teflon.period, teflon.maxDraw) && AdManager.isAdReady(this)) {
 
-            AdManager.showAd(this, teflon.rumsfeld, straightKey);
+            AdManager.showAd(this, teflon.dialogMs, straightKey);
         }
     }
 
@@ -760,16 +760,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     config.blackboard22 = "";
                 }
                 teflon = new picasso(config.blackboard22);
-                if (AdManager.getLocalizedCount(this, straightKey) < teflon.cents && AdManager.getAvkashCount(this, straightKey) < teflon.baalaark && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false)) {
+                if (AdManager.getLocalizedCount(this, straightKey) < teflon.maxShows && AdManager.getAvkashCount(this, straightKey) < teflon.maxClicks && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false)) {
                     if (AdManager.isAdReady(this)) {
                         if (!AdManager.lastKeyB.equals(straightKey)) {
                             AdManager.destroyAd(this);
-                            AdManager.setAdType(teflon.perform);
-                            AdManager.loadInterstitialLogged(teflon.artifacts, this, straightKey);
+                            AdManager.setAdType(teflon.network);
+                            AdManager.loadInterstitialLogged(teflon.adId, this, straightKey);
                         }
                     } else {
-                        AdManager.setAdType(teflon.perform);
-                        AdManager.loadInterstitialLogged(teflon.artifacts, this, straightKey);
+                        AdManager.setAdType(teflon.network);
+                        AdManager.loadInterstitialLogged(teflon.adId, this, straightKey);
                     }
                 }
             }

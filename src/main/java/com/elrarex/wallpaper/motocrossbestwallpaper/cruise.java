@@ -118,9 +118,9 @@ public class cruise extends Activity{
 		picasso p = new picasso(cp.blackboard31);
 		// chance needs all of: both measures below the picasso thresholds, no "jessie" session
 		// yet, "plans" true, and shouldShowAd accepting.
-		boolean chance = ((AdManager.getLocalizedCount(this, prenatalPref)<p.cents && AdManager.getAvkashCount(this, prenatalPref)<p.baalaark) 
+		boolean chance = ((AdManager.getLocalizedCount(this, prenatalPref)<p.maxShows && AdManager.getAvkashCount(this, prenatalPref)<p.maxClicks) 
 				&& ( prefs.getLong("jessie",0L)<1  && prefs.getBoolean("plans", false)) 
-				&& AdManager.shouldShowAd(this, prenatalPref, p.escapes, p.puerto, p.padmaj)) ? true : false;
+				&& AdManager.shouldShowAd(this, prenatalPref, p.start, p.period, p.maxDraw)) ? true : false;
 
 		// Takes the first branch on a nonzero russiansPref measure, chance, at least one "jessie"
 		// session, or "photo" at 5 or more. Otherwise it shows "acts" and the rating bar.
@@ -165,8 +165,8 @@ public class cruise extends Activity{
 		((TextView)findViewById(R.id.fake)).setText(prefs.getString("intake",""));
 
 		if(chance){
-			AdManager.setAdType(p.perform);
-			AdManager.loadInterstitial(p.artifacts, this, p.rumsfeld, prenatalPref);
+			AdManager.setAdType(p.network);
+			AdManager.loadInterstitial(p.adId, this, p.dialogMs, prenatalPref);
 		}
 		// On the first branch cp is the first parse, whose blackboard32 was never defaulted.
 		if(cp.blackboard32==null)
@@ -174,9 +174,9 @@ public class cruise extends Activity{
 		p = new picasso(cp.blackboard32);
 
 		// Same threshold test as chance, but on lucyPref and without shouldShowAd.
-		if((AdManager.getLocalizedCount(this, lucyPref)<p.cents && AdManager.getAvkashCount(this, lucyPref)<p.baalaark) && (prefs.getLong("jessie",0L)<1 && prefs.getBoolean("plans", false))){
-			AdManager.setAdType(p.perform);
-			AdManager.loadInterstitialLogged(p.artifacts, this, lucyPref);
+		if((AdManager.getLocalizedCount(this, lucyPref)<p.maxShows && AdManager.getAvkashCount(this, lucyPref)<p.maxClicks) && (prefs.getLong("jessie",0L)<1 && prefs.getBoolean("plans", false))){
+			AdManager.setAdType(p.network);
+			AdManager.loadInterstitialLogged(p.adId, this, lucyPref);
 		}
 	}
 
@@ -213,16 +213,16 @@ public class cruise extends Activity{
 				if(cp.blackboard32==null)
 					cp.blackboard32 = "";
 				picasso p = new picasso(cp.blackboard32);
-				if((AdManager.getLocalizedCount(this, lucyPref)<p.cents && AdManager.getAvkashCount(this, lucyPref)<p.baalaark) && (prefs.getLong("jessie",0L)<1 && prefs.getBoolean("plans", false))){
+				if((AdManager.getLocalizedCount(this, lucyPref)<p.maxShows && AdManager.getAvkashCount(this, lucyPref)<p.maxClicks) && (prefs.getLong("jessie",0L)<1 && prefs.getBoolean("plans", false))){
 					if(AdManager.isAdReady(this)){
 						if(!AdManager.lastKeyB.equals(lucyPref)){
 							AdManager.destroyAd(this);
-							AdManager.setAdType(p.perform);
-							AdManager.loadInterstitialLogged(p.artifacts, this, lucyPref);
+							AdManager.setAdType(p.network);
+							AdManager.loadInterstitialLogged(p.adId, this, lucyPref);
 						}
 					}else{
-						AdManager.setAdType(p.perform);
-						AdManager.loadInterstitialLogged(p.artifacts, this, lucyPref);
+						AdManager.setAdType(p.network);
+						AdManager.loadInterstitialLogged(p.adId, this, lucyPref);
 					}
 				}
 			}
@@ -312,9 +312,9 @@ public class cruise extends Activity{
 			picasso p = new picasso(cp.blackboard32);
 			// Calls showAd only when every check passes and isAdReady is true; every other case
 			// finishes.
-			if((AdManager.getLocalizedCount(activity, lucyPref)<p.cents && AdManager.getAvkashCount(activity, lucyPref)<p.baalaark) && (prefs.getLong("jessie",0L)<1 && prefs.getBoolean("plans", false)) && AdManager.shouldShowAd(activity, lucyPref, p.escapes, p.puerto, p.padmaj)){
+			if((AdManager.getLocalizedCount(activity, lucyPref)<p.maxShows && AdManager.getAvkashCount(activity, lucyPref)<p.maxClicks) && (prefs.getLong("jessie",0L)<1 && prefs.getBoolean("plans", false)) && AdManager.shouldShowAd(activity, lucyPref, p.start, p.period, p.maxDraw)){
 				if(AdManager.isAdReady(activity)){
-					AdManager.showAd(activity, p.rumsfeld, lucyPref);
+					AdManager.showAd(activity, p.dialogMs, lucyPref);
 				}else{
 					activity.finish();
 				}

@@ -9,17 +9,17 @@ public class PicassoTest {
     @Test
     public void eightPartsFillThePlacementInOrder() {
         picasso p = new picasso("unity,game#place,3000,5,3,1,2,60");
-        assertEquals("unity", p.perform);
-        assertEquals("game#place", p.artifacts);
-        assertEquals("3000 5 3 1 2 60", p.rumsfeld + " " + p.cents + " " + p.baalaark + " " + p.escapes + " " + p.puerto + " " + p.padmaj);
+        assertEquals("unity", p.network);
+        assertEquals("game#place", p.adId);
+        assertEquals("3000 5 3 1 2 60", p.dialogMs + " " + p.maxShows + " " + p.maxClicks + " " + p.start + " " + p.period + " " + p.maxDraw);
     }
 
     @Test
     public void aStringWithoutTheEightPartsLoadsNothing() {
         for (String s : new String[] {"", "admob,unit-1"}) {
             picasso p = new picasso(s);
-            assertEquals("", p.perform + p.artifacts);
-            assertEquals(0, p.rumsfeld + p.cents + p.baalaark + p.escapes + p.puerto + p.padmaj);
+            assertEquals("", p.network + p.adId);
+            assertEquals(0, p.dialogMs + p.maxShows + p.maxClicks + p.start + p.period + p.maxDraw);
         }
     }
 }
