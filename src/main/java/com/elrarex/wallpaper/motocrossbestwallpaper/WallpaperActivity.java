@@ -60,7 +60,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     private Gallery gallery;
     private ImageView wallpaperView;
     private Bitmap previousBitmap;
-    private ArrayList<Integer> areaIds;
+    private ArrayList<Integer> thumbIds;
     private ArrayList<Integer> resourceIds;
     private WallpaperLoadTask loadTask;
     boolean loadingDisabled;
@@ -70,10 +70,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     SharedPreferences.Editor editor;
 
-    String emptyString, pralayKey, chordsKey, askingKey, areaName, queenPrefix, ramonesSuffix, chooserTitle, corkKey, recordingsKey, chargersKey, elliottSeparator, impossibleSuffix, resourceType, fileExtension;
-    String baggageKey, opaqueDir, explicitCacheDir, marianKey, mimeKey, dateKey, erectionKey, straightKey, devduttaKey, wantedKey, addictionKey, chandrakiranKey;
+    String emptyString, overweightPref, lucyPref, prenatalPref, areaName, namePrefix, nameSuffix, chooserTitle, sewingPref, hydePref, flavorsPref, pathSeparator, shareExtension, resourceType, fileExtension;
+    String ekarajPref, mediaType, cacheSubDir, dataColumn, mimeKey, dateKey, eugenePref, scrollCategory, kamodPref, startCategory, exposuresPref, favoredPref;
     String databasePath;
-    String dispersionKey, executivesValue, unusedCanoe, dundeeValue, fateenValue, devabrataKey, evansvilleValue, portugalValue, webmasterValue;
+    String parodyPref, doughPref, debugValue, matchingPref, monumentPref, defaultNumber, valeriePref, defaultWebmaster;
     long resume = 0;
     long adSiteCount = 0;     // ad checks triggered while scrolling
 
@@ -87,10 +87,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     Long localEpoch;
 
     long baseEpoch;
-    long groomEpoch;
+    long galleriesEpoch;
     brilliant remoteConfig;
     brilliant settingsHolder;
-    brilliant unusedBrilliant;
     boolean fetchDone;
     int sampleSize;
 
@@ -108,7 +107,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         newConfig.injunction = prefs.getString("movement", emptyString);
         newConfig.subgroup = prefs.getString("subodh", emptyString);
         newConfig.brunswick = prefs.getString("decoding", emptyString);
-        newConfig.webmaster = webmasterValue;
+        newConfig.webmaster = defaultWebmaster;
 
         newConfig.blackboard11 = emptyString;
         newConfig.blackboard12 = emptyString;
@@ -119,10 +118,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         newConfig.blackboard41 = emptyString;
         newConfig.blackboard42 = emptyString;
 
-        brilliant newObesity = new brilliant();
-        newObesity.prev = baseEpoch;
-        newObesity.pesticides = newConfig;
-        database.getReference(databasePath + prefs.getString("homepages", emptyString)).setValue(newObesity);
+        brilliant newNode = new brilliant();
+        newNode.prev = baseEpoch;
+        newNode.pesticides = newConfig;
+        database.getReference(databasePath + prefs.getString("homepages", emptyString)).setValue(newNode);
     }
 
     /**
@@ -138,7 +137,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         newConfig.injunction = prefs.getString("movement", emptyString);
         newConfig.subgroup = prefs.getString("subodh", emptyString);
         newConfig.brunswick = prefs.getString("decoding", emptyString);
-        newConfig.webmaster = webmasterValue;
+        newConfig.webmaster = defaultWebmaster;
 
         newConfig.blackboard11 = emptyString;
         newConfig.blackboard12 = emptyString;
@@ -201,57 +200,57 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         loadPrefsFromRaw();
 
         emptyString = "";
-        evansvilleValue = prefs.getString("indirectly", emptyString);
-        dispersionKey = prefs.getString("parody", emptyString);
+        defaultNumber = prefs.getString("indirectly", emptyString);
+        parodyPref = prefs.getString("parody", emptyString);
 
-        portugalValue = prefs.getString("valerie", emptyString);
+        valeriePref = prefs.getString("valerie", emptyString);
 
-        pralayKey = prefs.getString("overweight", emptyString);
-        straightKey = prefs.getString("seat", emptyString);
-        wantedKey = prefs.getString("symphony", emptyString);
-        devduttaKey = prefs.getString("kamod", emptyString);
-        addictionKey = prefs.getString("exposures", emptyString);
-        chandrakiranKey = prefs.getString("favored", emptyString);
+        overweightPref = prefs.getString("overweight", emptyString);
+        scrollCategory = prefs.getString("seat", emptyString);
+        startCategory = prefs.getString("symphony", emptyString);
+        kamodPref = prefs.getString("kamod", emptyString);
+        exposuresPref = prefs.getString("exposures", emptyString);
+        favoredPref = prefs.getString("favored", emptyString);
 
-        executivesValue = prefs.getString("dough", emptyString);
+        doughPref = prefs.getString("dough", emptyString);
 
-        askingKey = prefs.getString("prenatal", emptyString);
-        chordsKey = prefs.getString("lucy", emptyString);
+        prenatalPref = prefs.getString("prenatal", emptyString);
+        lucyPref = prefs.getString("lucy", emptyString);
 
-        recordingsKey = prefs.getString("hyde", emptyString);
-        corkKey = prefs.getString("sewing", emptyString);
+        hydePref = prefs.getString("hyde", emptyString);
+        sewingPref = prefs.getString("sewing", emptyString);
 
         databasePath = prefs.getString("mine", emptyString);
 
-        baggageKey = prefs.getString("ekaraj", emptyString);
-        opaqueDir = prefs.getString("patio", emptyString);
-        explicitCacheDir = prefs.getString("decreases", emptyString);
-        ramonesSuffix = prefs.getString("emule", emptyString);
-        queenPrefix = prefs.getString("doctors", emptyString);
-        chargersKey = prefs.getString("flavors", emptyString);
-        elliottSeparator = prefs.getString("remind", emptyString);
-        impossibleSuffix = prefs.getString("edith", emptyString);
+        ekarajPref = prefs.getString("ekaraj", emptyString);
+        mediaType = prefs.getString("patio", emptyString);
+        cacheSubDir = prefs.getString("decreases", emptyString);
+        nameSuffix = prefs.getString("emule", emptyString);
+        namePrefix = prefs.getString("doctors", emptyString);
+        flavorsPref = prefs.getString("flavors", emptyString);
+        pathSeparator = prefs.getString("remind", emptyString);
+        shareExtension = prefs.getString("edith", emptyString);
         fileExtension = prefs.getString("gives", emptyString);
-        marianKey = prefs.getString("blackburn", emptyString);
+        dataColumn = prefs.getString("blackburn", emptyString);
         dateKey = prefs.getString("prom", emptyString);
         mimeKey = prefs.getString("corrected", emptyString);
-        dispersionKey = prefs.getString("parody", emptyString);
-        erectionKey = prefs.getString("eugene", emptyString);
-        devabrataKey = prefs.getString("monument", emptyString);
+        parodyPref = prefs.getString("parody", emptyString);
+        eugenePref = prefs.getString("eugene", emptyString);
+        monumentPref = prefs.getString("monument", emptyString);
 
         resourceType = prefs.getString("tuck", emptyString);
         chooserTitle = prefs.getString("deeptimoy", emptyString);
-        fateenValue = prefs.getString("matching", emptyString);
-        dundeeValue = prefs.getString("pinaki", emptyString);
-        webmasterValue = prefs.getString("getaways", emptyString);
+        matchingPref = prefs.getString("matching", emptyString);
+        debugValue = prefs.getString("pinaki", emptyString);
+        defaultWebmaster = prefs.getString("getaways", emptyString);
 
         // baseEpoch and sampleSize share one key. A missing or non-numeric value throws
         // NumberFormatException here, which is not caught. sampleSize must fit in an int and be
         // positive, or nextInt below throws IllegalArgumentException.
-        baseEpoch = Long.parseLong(prefs.getString("evansville", evansvilleValue));
-        groomEpoch = Long.parseLong(prefs.getString("galleries", evansvilleValue));
-        sampleSize = Integer.parseInt(prefs.getString("evansville", evansvilleValue));
-        sampleSize = Integer.parseInt(prefs.getString("evansville", evansvilleValue));
+        baseEpoch = Long.parseLong(prefs.getString("evansville", defaultNumber));
+        galleriesEpoch = Long.parseLong(prefs.getString("galleries", defaultNumber));
+        sampleSize = Integer.parseInt(prefs.getString("evansville", defaultNumber));
+        sampleSize = Integer.parseInt(prefs.getString("evansville", defaultNumber));
 
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -263,13 +262,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         scrollCounter = 0;
 
         AdManager.init(this);
-        // pami falls in 1..sampleSize. applyConfig clears "plans" when pami exceeds nudists. With
-        // sampleSize 100 and nudists 30, "plans" stays on in about 30% of launches.
-        pami = new Random().nextInt(sampleSize) + 1;
+        // launchDraw falls in 1..sampleSize. applyConfig clears "plans" when launchDraw exceeds
+        // nudists. With sampleSize 100 and nudists 30, "plans" stays on in about 30% of launches.
+        launchDraw = new Random().nextInt(sampleSize) + 1;
 
 
         editor = prefs.edit();
-        editor.putString("executives", executivesValue);
+        editor.putString("executives", doughPref);
         // "honorable" accumulates across launches, while "declines", "recipe" and "photo" restart
         // at 0 on each create.
         editor.putLong("honorable", prefs.getLong("honorable", 0) + 1);
@@ -279,22 +278,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         // Each key gets its own independent draw in 1..sampleSize, stored under "nylons" plus the
         // key.
-        int captainSeed = new Random().nextInt(sampleSize) + 1;
-        editor.putLong("nylons" + addictionKey, captainSeed);
-        int commanderSeed = new Random().nextInt(sampleSize) + 1;
-        editor.putLong("nylons" + devduttaKey, commanderSeed);
-        int jawanSeed = new Random().nextInt(sampleSize) + 1;
-        editor.putLong("nylons" + wantedKey, jawanSeed);
-        int piSeed = new Random().nextInt(sampleSize) + 1;
-        editor.putLong("nylons" + straightKey, piSeed);
-        int chronusSeed = new Random().nextInt(sampleSize) + 1;
-        editor.putLong("nylons" + askingKey, chronusSeed);
-        int kronosSeed = new Random().nextInt(sampleSize) + 1;
-        editor.putLong("nylons" + chordsKey, kronosSeed);
-        int ltvSeed = new Random().nextInt(sampleSize) + 1;
-        editor.putLong("nylons" + recordingsKey, ltvSeed);
-        int wallstreetSeed = new Random().nextInt(sampleSize) + 1;
-        editor.putLong("nylons" + corkKey, wallstreetSeed);
+        editor.putLong("nylons" + exposuresPref, new Random().nextInt(sampleSize) + 1);
+        editor.putLong("nylons" + kamodPref, new Random().nextInt(sampleSize) + 1);
+        editor.putLong("nylons" + startCategory, new Random().nextInt(sampleSize) + 1);
+        editor.putLong("nylons" + scrollCategory, new Random().nextInt(sampleSize) + 1);
+        editor.putLong("nylons" + prenatalPref, new Random().nextInt(sampleSize) + 1);
+        editor.putLong("nylons" + lucyPref, new Random().nextInt(sampleSize) + 1);
+        editor.putLong("nylons" + hydePref, new Random().nextInt(sampleSize) + 1);
+        editor.putLong("nylons" + sewingPref, new Random().nextInt(sampleSize) + 1);
 
         // Set on every launch. applyConfig may then turn "plans" off or "synth" on, so it must run
         // after this apply.
@@ -310,13 +301,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         setupViews();
 
         Gson gson = new Gson();
-        final String hullibook = prefs.getString("midway", emptyString);
+        final String cachedConfig = prefs.getString("midway", emptyString);
         settingsHolder = new brilliant();
         localEpoch = 0L;
         // With no cached "midway", localEpoch stays 0. The next block then stores defaults stamped
         // baseEpoch, so applyConfig always finds JSON to parse.
-        if (!hullibook.equals(emptyString)) {
-            settingsHolder.pesticides = gson.fromJson(hullibook, obesity.class);
+        if (!cachedConfig.equals(emptyString)) {
+            settingsHolder.pesticides = gson.fromJson(cachedConfig, obesity.class);
             localEpoch = prefs.getLong("board", 0);
             settingsHolder.prev = localEpoch;
         }
@@ -393,7 +384,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
     }
 
-    long pami;
+    long launchDraw;
 
     private void requestStoragePermission()
     {
@@ -411,16 +402,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         Gson gson = new Gson();
         config = gson.fromJson(prefs.getString("midway", emptyString), obesity.class);
 
-        if (pami > config.nudists) {
+        if (launchDraw > config.nudists) {
             editor.putBoolean("plans", false);
             editor.apply();
             prefs = getSharedPreferences("ziya", 0);
         }
 
 
-        // config.webmaster must be non-null. When it matches dundeeValue, "synth" is switched on
+        // config.webmaster must be non-null. When it matches debugValue, "synth" is switched on
         // and neither picasso block runs.
-        if (config.webmaster.equals(dundeeValue)) {
+        if (config.webmaster.equals(debugValue)) {
             editor.putBoolean("synth", true);
             editor.apply();
             prefs = getSharedPreferences("ziya", 0);
@@ -430,23 +421,23 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (config.blackboard21  == null ) {
                 config.blackboard21 = "";
             }
-            picasso rico = new picasso(config.blackboard21);
+            picasso startPlacement = new picasso(config.blackboard21);
 
             // && evaluates left to right, so shouldShowAd runs only after the count, "jessie" and
             // "plans" checks pass.
-            if (AdManager.getLocalizedCount(this, wantedKey) < rico.maxShows && AdManager.getAvkashCount(this, wantedKey) < rico.maxClicks && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false) && AdManager.shouldShowAd(this, wantedKey, rico.start, rico.period, rico.maxDraw)) {
-                AdManager.setAdType(rico.network);
-                AdManager.loadInterstitial(rico.adId, this, rico.dialogMs, wantedKey);
+            if (AdManager.getLocalizedCount(this, startCategory) < startPlacement.maxShows && AdManager.getAvkashCount(this, startCategory) < startPlacement.maxClicks && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false) && AdManager.shouldShowAd(this, startCategory, startPlacement.start, startPlacement.period, startPlacement.maxDraw)) {
+                AdManager.setAdType(startPlacement.network);
+                AdManager.loadInterstitial(startPlacement.adId, this, startPlacement.dialogMs, startCategory);
             }
 
             if (config.blackboard22  == null ) {
                 config.blackboard22 = "";
             }
-            picasso teflon = new picasso(config.blackboard22);
+            picasso scrollPlacement = new picasso(config.blackboard22);
 
-            if (AdManager.getLocalizedCount(this, straightKey) < teflon.maxShows && AdManager.getAvkashCount(this, straightKey) < teflon.maxClicks && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false)) {
-                AdManager.setAdType(teflon.network);
-                AdManager.loadInterstitialLogged(teflon.adId, this, straightKey);
+            if (AdManager.getLocalizedCount(this, scrollCategory) < scrollPlacement.maxShows && AdManager.getAvkashCount(this, scrollCategory) < scrollPlacement.maxClicks && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false)) {
+                AdManager.setAdType(scrollPlacement.network);
+                AdManager.loadInterstitialLogged(scrollPlacement.adId, this, scrollCategory);
             }
 
 
@@ -465,8 +456,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
 
-    static void setFemale(WallpaperActivity activity, Bitmap aFemale) {
-        activity.previousBitmap = aFemale;
+    static void setPreviousBitmap(WallpaperActivity activity, Bitmap bitmap) {
+        activity.previousBitmap = bitmap;
     }
 
 
@@ -495,17 +486,17 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         if (config.blackboard22  == null ) {
             config.blackboard22 = "";
         }
-        picasso teflon = new picasso(config.blackboard22);
+        picasso scrollPlacement = new picasso(config.blackboard22);
 
-        if (AdManager.getLocalizedCount(this, straightKey) < teflon.maxShows && AdManager.getAvkashCount(this, straightKey) < teflon.maxClicks && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false) && AdManager.shouldShowAd(this, straightKey, teflon.start, teflon.period, teflon.maxDraw) && AdManager.isAdReady(this)) {
+        if (AdManager.getLocalizedCount(this, scrollCategory) < scrollPlacement.maxShows && AdManager.getAvkashCount(this, scrollCategory) < scrollPlacement.maxClicks && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false) && AdManager.shouldShowAd(this, scrollCategory, scrollPlacement.start, scrollPlacement.period, scrollPlacement.maxDraw) && AdManager.isAdReady(this)) {
 
-            AdManager.showAd(this, teflon.dialogMs, straightKey);
+            AdManager.showAd(this, scrollPlacement.dialogMs, scrollCategory);
         }
     }
 
 
     /**
-     * Names that resolve to 0 are dropped. Positions in areaIds, resourceIds and R.array.areas
+     * Names that resolve to 0 are dropped. Positions in thumbIds, resourceIds and R.array.areas
      * line up only when every name in both arrays resolves.
      */
     private void collectIds(Resources resources, String packageName, int areasArrayResId, int evalArrayResId) {
@@ -517,12 +508,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         names = resources.getStringArray(evalArrayResId);
         for (String name : names) {
             int resId = resources.getIdentifier(name, resourceType, packageName);
-            if (resId != 0) areaIds.add(resId);
+            if (resId != 0) thumbIds.add(resId);
         }
     }
 
     private void initResourceLists() {
-        areaIds = new ArrayList<Integer>(24);
+        thumbIds = new ArrayList<Integer>(24);
         resourceIds = new ArrayList<Integer>(24);
         collectIds(this.getResources(), (this.getApplication()).getPackageName(), R.array.areas, R.array.eval);
     }
@@ -548,7 +539,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     public void finishWithShare() {
         editor = prefs.edit();
 
-        editor.putString("intake", prefs.getString("positioned", emptyString) + prefs.getString("jatya", emptyString) + queenPrefix + areaName + ramonesSuffix + fileExtension);
+        editor.putString("intake", prefs.getString("positioned", emptyString) + prefs.getString("jatya", emptyString) + namePrefix + areaName + nameSuffix + fileExtension);
         editor.putLong("recipe", prefs.getLong("recipe", 0) + 1);
         editor.putLong("develop", prefs.getLong("develop", 0) + 1);
         editor.apply();
@@ -606,13 +597,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         try (InputStream imageStream = getResources().openRawResource(resourceIds.get(index))) {
             Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
-            File file = new File(getCacheDir(), explicitCacheDir);
+            File file = new File(getCacheDir(), cacheSubDir);
             file.mkdirs();
 
             // This string path and the File built below must name the same file, so
-            // elliottSeparator has to be a path separator. A write failure is only logged, and
+            // pathSeparator has to be the file separator. A write failure is only logged, and
             // sharing still proceeds.
-            FileOutputStream stream = new FileOutputStream(file + elliottSeparator + opaqueDir + ramonesSuffix + impossibleSuffix);
+            FileOutputStream stream = new FileOutputStream(file + pathSeparator + mediaType + nameSuffix + shareExtension);
             // PNG is lossless, so the quality value has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, sampleSize, stream);
             stream.close();
@@ -621,8 +612,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             e.printStackTrace();
         }
 
-        File imagePath = new File(getCacheDir(), explicitCacheDir);
-        File newFile = new File(imagePath, opaqueDir + ramonesSuffix + impossibleSuffix);
+        File imagePath = new File(getCacheDir(), cacheSubDir);
+        File newFile = new File(imagePath, mediaType + nameSuffix + shareExtension);
         // The authority and the cache subdirectory must be declared for the FileProvider, or
         // getUriForFile throws IllegalArgumentException.
         Uri contentUri = FileProvider.getUriForFile(this, "com.elrarex.wallpaper.motocrossbestwallpaper", newFile);
@@ -682,11 +673,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 return;
             }
             // The old preview is recycled only once a new bitmap is ready to replace it on the
-            // same thread. setFemale then records the new one for the next swap.
+            // same thread. setPreviousBitmap then records the new one for the next swap.
             if (myWallpaperActivity.previousBitmap != null) myWallpaperActivity.previousBitmap.recycle();
             ImageView view = myWallpaperActivity.wallpaperView;
             view.setImageBitmap(bitmap);
-            setFemale(myWallpaperActivity, bitmap);
+            setPreviousBitmap(myWallpaperActivity, bitmap);
             final Drawable drawable = view.getDrawable();
             drawable.setFilterBitmap(true);
             drawable.setDither(true);
@@ -736,44 +727,44 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         prefs = getSharedPreferences("ziya", 0);
 
         ++resume;
-        prefs.getString("executives", emptyString).equals(portugalValue);
+        prefs.getString("executives", emptyString).equals(valeriePref);
 
 
         if (resume > 1) {
-            boolean showThonkAd = false;
+            boolean reloadAd = false;
             if (resume == 2) {
-                if (!prefs.getString("executives", emptyString).equals(fateenValue)) {
-                    prefs.getString("executives", emptyString).equals(fateenValue);
+                if (!prefs.getString("executives", emptyString).equals(matchingPref)) {
+                    prefs.getString("executives", emptyString).equals(matchingPref);
                 }
-                showThonkAd = true;
+                reloadAd = true;
             }
 
             if (resume > 2) {
-                showThonkAd = true;
+                reloadAd = true;
             }
 
-            if (showThonkAd) {
-                picasso teflon;
+            if (reloadAd) {
+                picasso scrollPlacement;
                 // Relies on config having been loaded by applyConfig, checkAd or getView before
                 // the second resume.
                 if (config.blackboard22  == null ) {
                     config.blackboard22 = "";
                 }
-                teflon = new picasso(config.blackboard22);
-                if (AdManager.getLocalizedCount(this, straightKey) < teflon.maxShows && AdManager.getAvkashCount(this, straightKey) < teflon.maxClicks && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false)) {
+                scrollPlacement = new picasso(config.blackboard22);
+                if (AdManager.getLocalizedCount(this, scrollCategory) < scrollPlacement.maxShows && AdManager.getAvkashCount(this, scrollCategory) < scrollPlacement.maxClicks && prefs.getLong("jessie", 0) < 1 && prefs.getBoolean("plans", false)) {
                     if (AdManager.isAdReady(this)) {
-                        if (!AdManager.lastKeyB.equals(straightKey)) {
+                        if (!AdManager.lastKeyB.equals(scrollCategory)) {
                             AdManager.destroyAd(this);
-                            AdManager.setAdType(teflon.network);
-                            AdManager.loadInterstitialLogged(teflon.adId, this, straightKey);
+                            AdManager.setAdType(scrollPlacement.network);
+                            AdManager.loadInterstitialLogged(scrollPlacement.adId, this, scrollCategory);
                         }
                     } else {
-                        AdManager.setAdType(teflon.network);
-                        AdManager.loadInterstitialLogged(teflon.adId, this, straightKey);
+                        AdManager.setAdType(scrollPlacement.network);
+                        AdManager.loadInterstitialLogged(scrollPlacement.adId, this, scrollCategory);
                     }
                 }
             }
-            if (!showThonkAd) {
+            if (!reloadAd) {
                 finish();
             }
         }
@@ -815,10 +806,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         areaName = getResources().getStringArray(R.array.areas)[index];
 
         String path = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + elliottSeparator + prefs.getString("jatya", emptyString);
+                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + pathSeparator + prefs.getString("jatya", emptyString);
 
         // Mirrors the "intake" name built in finishWithShare. Change both together.
-        File file = new File(String.valueOf(path) + queenPrefix + areaName + ramonesSuffix + fileExtension);
+        File file = new File(path + namePrefix + areaName + nameSuffix + fileExtension);
 
 
         InputStream stream = null;
@@ -860,8 +851,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      */
     private void insertMedia(File file) {
         ContentValues v = new ContentValues();
-        v.put(queenPrefix + marianKey, file.getAbsolutePath());
-        v.put(mimeKey, opaqueDir + "/*");
+        v.put(namePrefix + dataColumn, file.getAbsolutePath());
+        v.put(mimeKey, mediaType + "/*");
         v.put(dateKey, System.currentTimeMillis());
 
         ContentResolver cr = getContentResolver();
@@ -960,7 +951,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         scrollCounter = 0;
 
         setContentView(R.layout.satyavan);
-        // The adapter's getCount reads areaIds, so the lists must exist before setAdapter.
+        // The adapter's getCount reads thumbIds, so the lists must exist before setAdapter.
         initResourceLists();
         setContentView(R.layout.satyavan);
         gallery = (Gallery) findViewById(R.id.shreyash);
@@ -1042,7 +1033,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     /**
-     * Thumbnail count comes from areaIds, and the item and id are both the position.
+     * Thumbnail count comes from thumbIds, and the item and id are both the position.
      */
     private class ImageAdapter extends BaseAdapter {
         private LayoutInflater inflater;
@@ -1054,7 +1045,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
 
         public int getCount() {
-            return mContext.areaIds.size();
+            return mContext.thumbIds.size();
         }
 
         public Object getItem(int position) {
@@ -1095,7 +1086,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 imageView = (ImageView) convertView;
             }
 
-            int thumbId = mContext.areaIds.get(position);
+            int thumbId = mContext.thumbIds.get(position);
             imageView.setImageResource(thumbId);
             Drawable drawable = imageView.getDrawable();
             if (drawable != null) {
