@@ -154,7 +154,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.apply();
         // apply() updates the in-memory preferences at once, so reads straight after see the new
         // values.
-        prefs = getSharedPreferences("ziya", 0);
+        prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
     }
 
     /**
@@ -173,7 +173,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     editor.putString("midway", serializedConfig);
                     editor.putLong("board", remoteConfig.prev);
                     editor.apply();
-                    prefs = getSharedPreferences("ziya", 0);
+                    prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
                     applyConfig();
                 }
             }
@@ -192,7 +192,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         resume = 0;
         adSiteCount = 0;
 
-        prefs = getSharedPreferences("ziya", 0);
+        prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         // Every preference read below comes from this file, so it must load first. It runs before
@@ -296,7 +296,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         editor.apply();
 
-        prefs = getSharedPreferences("ziya", 0);
+        prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
 
         setupViews();
 
@@ -350,7 +350,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
                             fetchDone = true;
-                            if (getSharedPreferences("ziya", 0).getBoolean("synth", false)) {
+                            if (getSharedPreferences("ziya", Context.MODE_PRIVATE).getBoolean("synth", false)) {
                                 Toast.makeText(WallpaperActivity.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
                             // On failure, offline, or without Play services, a cache older than
@@ -361,7 +361,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         }
                     });
                 } else {
-                    if (getSharedPreferences("ziya", 0).getBoolean("synth", false)) {
+                    if (getSharedPreferences("ziya", Context.MODE_PRIVATE).getBoolean("synth", false)) {
                         Toast.makeText(this, "sobre", Toast.LENGTH_LONG).show();
                     }
                     if (localEpoch >= baseEpoch) {
@@ -370,7 +370,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 }
 
             } catch (Exception e) {
-                if (getSharedPreferences("ziya", 0).getBoolean("synth", false)) {
+                if (getSharedPreferences("ziya", Context.MODE_PRIVATE).getBoolean("synth", false)) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 if (localEpoch >= baseEpoch) {
@@ -405,7 +405,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         if (launchDraw > config.nudists) {
             editor.putBoolean("plans", false);
             editor.apply();
-            prefs = getSharedPreferences("ziya", 0);
+            prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
         }
 
 
@@ -414,7 +414,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         if (config.webmaster.equals(debugValue)) {
             editor.putBoolean("synth", true);
             editor.apply();
-            prefs = getSharedPreferences("ziya", 0);
+            prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
         } else {
 
             // picasso is always given a non-null string.
@@ -528,7 +528,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("declines", prefs.getLong("declines", 0) + 1);
         editor.putLong("redskins", prefs.getLong("redskins", 0) + 1);
         editor.apply();
-        prefs = getSharedPreferences("ziya", 0);
+        prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
 
         startActivity(new Intent(this, cruise.class));
     }
@@ -543,7 +543,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("recipe", prefs.getLong("recipe", 0) + 1);
         editor.putLong("develop", prefs.getLong("develop", 0) + 1);
         editor.apply();
-        prefs = getSharedPreferences("ziya", 0);
+        prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
 
         startActivity(new Intent(this, cruise.class));
     }
@@ -559,7 +559,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             case R.id.scenery:
                 // From API 23 storage needs a runtime grant. pendingAction records which button to
                 // resume once the grant arrives.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if(hasStoragePermission() == true) {
                         if (saveWallpaperFile(gallery.getSelectedItemPosition()))
                             finishWithShare();
@@ -576,7 +576,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 break;
             // ...share
             case R.id.twenty:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if(hasStoragePermission() == true) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     }
@@ -724,7 +724,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     protected void onResume() {
         super.onResume();
 
-        prefs = getSharedPreferences("ziya", 0);
+        prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
 
         ++resume;
         prefs.getString("executives", emptyString).equals(valeriePref);
@@ -927,7 +927,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             }
 
             editor.apply();
-            prefs = getSharedPreferences("ziya", 0);
+            prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
 
 
         } catch (IOException ioException) {

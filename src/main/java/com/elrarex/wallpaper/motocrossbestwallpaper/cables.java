@@ -1,6 +1,7 @@
 package com.elrarex.wallpaper.motocrossbestwallpaper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -42,7 +43,7 @@ public class cables extends Activity {
 		}
 		
 		
-		prefs = getSharedPreferences("ziya", 0);
+		prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
 		resultKey = prefs.getString("school", "");
 		String matchingPref = prefs.getString("matching", "");
 		// Copies "matching" into "executives" on every open. cruise.onResume compares "executives"

@@ -49,7 +49,7 @@ public class cruise extends Activity{
 		resumeCount = 0L;
 		defaults = new obesity();
 
-		prefs = getSharedPreferences("ziya",0);
+		prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
 		overweightPref = prefs.getString("overweight", "");
 		prenatalPref = prefs.getString("prenatal", "");
 		lucyPref = prefs.getString("lucy", "");
@@ -78,7 +78,7 @@ public class cruise extends Activity{
 		// otherwise parseInt throws and onCreate fails.
 		intentFlags = Integer.parseInt(prefs.getString("demos",parodyPref));
 
-		SharedPreferences.Editor editor = getSharedPreferences("ziya",0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("ziya", Context.MODE_PRIVATE).edit();
 		// Sets "executives" to the baseline overweightPref; onResume reads it back later.
 		editor.putString("executives", overweightPref).apply();
 
@@ -156,7 +156,7 @@ public class cruise extends Activity{
 				// takes over.
 				this.editor.putLong("photo", prefs.getLong("photo",0L)+1L);
 				this.editor.apply();
-				prefs = getSharedPreferences("ziya",0);
+				prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
 				//Update counter variable
 				photoCount++;
 			}
@@ -183,7 +183,7 @@ public class cruise extends Activity{
 	@Override
 	protected void onDestroy() {
 		// Leaves "executives" at the same baseline onCreate sets.
-		SharedPreferences.Editor editor = getSharedPreferences("ziya",0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("ziya", Context.MODE_PRIVATE).edit();
 		editor.putString("executives", overweightPref).apply();
 		super.onDestroy();
 	}
@@ -199,11 +199,11 @@ public class cruise extends Activity{
 				// freeze holds when "executives" equals matchingPref or overweightPref, or equals
 				// eugenePref while AdManager.lastKey equals prenatalPref. Any other value finishes
 				// the activity below.
-				if(getSharedPreferences("ziya",0).getString("executives","").equals(matchingPref))
+				if(getSharedPreferences("ziya", Context.MODE_PRIVATE).getString("executives","").equals(matchingPref))
 					freeze = true;
-				else if(getSharedPreferences("ziya",0).getString("executives","").equals(eugenePref))
+				else if(getSharedPreferences("ziya", Context.MODE_PRIVATE).getString("executives","").equals(eugenePref))
 					freeze = prenatalPref.equals(AdManager.lastKey);
-				else if(getSharedPreferences("ziya",0).getString("executives","").equals(overweightPref))
+				else if(getSharedPreferences("ziya", Context.MODE_PRIVATE).getString("executives","").equals(overweightPref))
 					freeze = true;
 			}
 			if(freeze){
@@ -230,11 +230,11 @@ public class cruise extends Activity{
 			// In both cases "executives" goes back to overweightPref, so the next resume starts
 			// from the baseline.
 			if(!freeze){
-				SharedPreferences.Editor editor = getSharedPreferences("ziya",0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("ziya", Context.MODE_PRIVATE).edit();
 				editor.putString("executives", overweightPref).apply();
 				finish();
 			}else{
-				SharedPreferences.Editor editor = getSharedPreferences("ziya",0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("ziya", Context.MODE_PRIVATE).edit();
 				editor.putString("executives", overweightPref).apply();
 			}
 		}
@@ -267,7 +267,7 @@ public class cruise extends Activity{
 					activity.editor = activity.prefs.edit();
 					activity.editor.putLong("jessie",activity.prefs.getLong("jessie", 0)+1L);
 					activity.editor.apply();
-					prefs = getSharedPreferences("ziya",0);
+					prefs = getSharedPreferences("ziya", Context.MODE_PRIVATE);
 					//Update sessions counter variable
 					activity.jessieCount++;
 				} catch (ActivityNotFoundException anf) {
@@ -280,7 +280,7 @@ public class cruise extends Activity{
 				try{
 					// Written before launching, so onResume sees zevPref in "executives" when the
 					// user returns.
-					getSharedPreferences("ziya",0).edit().putString("executives", zevPref).apply();
+					getSharedPreferences("ziya", Context.MODE_PRIVATE).edit().putString("executives", zevPref).apply();
 					activity.startActivity(intent);
 				} catch (android.content.ActivityNotFoundException anfe) {
 					activity.finish();
