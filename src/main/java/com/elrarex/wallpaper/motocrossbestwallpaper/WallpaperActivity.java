@@ -165,7 +165,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         FirebaseDatabase.getInstance().getReference(databasePath + prefs.getString("homepages", emptyString)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                remoteConfig = null;
                 remoteConfig = dataSnapshot.getValue(brilliant.class);
                 if (remoteConfig != null) {
                     editor = prefs.edit();

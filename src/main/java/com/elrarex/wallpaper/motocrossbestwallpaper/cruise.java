@@ -106,8 +106,8 @@ public class cruise extends Activity{
 		secondaryButton.setOnClickListener(new ContinueListener(this));
 
 		Button close = (Button)findViewById(R.id.tahoe);
-		RatingBar toner = (RatingBar)findViewById(R.id.toner);
-		toner.setVisibility(View.GONE);
+		RatingBar ratingBar = (RatingBar)findViewById(R.id.toner);
+		ratingBar.setVisibility(View.GONE);
 		close.setOnClickListener(new CloseListener(this));
 
 		// blackboard31 may be absent from the JSON; picasso always gets a non-null string.
@@ -120,7 +120,7 @@ public class cruise extends Activity{
 		// yet, "plans" true, and shouldShowAd accepting.
 		boolean chance = ((AdManager.getLocalizedCount(this, prenatalPref)<p.maxShows && AdManager.getAvkashCount(this, prenatalPref)<p.maxClicks) 
 				&& ( prefs.getLong("jessie",0L)<1  && prefs.getBoolean("plans", false)) 
-				&& AdManager.shouldShowAd(this, prenatalPref, p.start, p.period, p.maxDraw)) ? true : false;
+				&& AdManager.shouldShowAd(this, prenatalPref, p.start, p.period, p.maxDraw));
 
 		// Takes the first branch on a nonzero russiansPref measure, chance, at least one "jessie"
 		// session, or "photo" at 5 or more. Otherwise it shows "acts" and the rating bar.
@@ -128,7 +128,7 @@ public class cruise extends Activity{
 			((TextView)findViewById(R.id.basename)).setText(prefs.getString("methyl",""));
 		}else{
 			((TextView)findViewById(R.id.basename)).setText(prefs.getString("acts",""));
-			toner.setVisibility(View.VISIBLE);
+			ratingBar.setVisibility(View.VISIBLE);
 			// chance is false on this branch, so the chance block below always uses p built from
 			// blackboard31.
 			cp = gson.fromJson(config, obesity.class);
@@ -262,7 +262,7 @@ public class cruise extends Activity{
 			// "photo" is below 5. One "jessie" session is counted per successful launch.
 			if(AdManager.getLocalizedCount(activity, russiansPref)==0 && (activity.jessieCount<1 && activity.photoCount<5)){
 				try {
-					backed(activity, activity.getPackageName());
+					openStorePage(activity, activity.getPackageName());
 					//Update sessions counter
 					activity.editor = activity.prefs.edit();
 					activity.editor.putLong("jessie",activity.prefs.getLong("jessie", 0)+1L);
@@ -343,7 +343,7 @@ public class cruise extends Activity{
 	 * Opens marketUriPrefix+packageName in the activity whose package equals defeatPref. With
 	 * none, it opens yoganandPref+packageName by default resolution.
 	 */
-	public void backed(Context context, String packageName) {
+	public void openStorePage(Context context, String packageName) {
 		// package name of the preferred store app
 		final String storePackage = defeatPref;
 		// open the store page of the given package
